@@ -1,0 +1,23 @@
+package com.obvalia.liaobao.bean;
+
+public class Contacts {
+
+    private String name;
+    private String telephone;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+}

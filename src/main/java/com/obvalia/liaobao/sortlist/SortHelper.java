@@ -1,0 +1,4 @@
+package com.obvalia.liaobao.sortlist;
+
+public class SortHelper<T> {
+}
