@@ -9,7 +9,7 @@ res=()
 for a in "$t"/dependency/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
-  unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || true
+  unzip -qo "$d/classes.jar" -d "$t/classes"
   [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && res+=(-S "$d/res")
 done
 rm -rf "$t/apklib" && unzip -qo "$t"/dependency/*.apklib -d "$t/apklib"

@@ -22,7 +22,7 @@ public class ChatMessageDao {
      */
     public List<ChatMessage> getMessages(String userId, String friendId, long time, int pageSize) {
         List<ChatMessage> messages = new ArrayList<>();
-        if (userId == null || friendId == null) {
+        if (friendId == null) {
             return messages;
         }
         try (SQLiteHelper helper = new SQLiteHelper(MyApplication.getInstance());

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class SendContactsActivityTest {
 
     private static Activity open() {
         Activity activity = Robolectric.buildActivity(SendContactsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -87,14 +86,13 @@ public class SendContactsActivityTest {
         activity.findViewById(R.id.sure_add_tv).performClick();
         assertFalse(activity.isFinishing());
 
-        // "Z" scrolls; "B" has no rows.
         View sideBar = activity.findViewById(R.id.sidebar);
         for (int letter : new int[]{25, 1}) {
             sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5,
                     sideBar.getHeight() * (letter + 0.5f) / 27, 0));
         }
         assertEquals("B", ((TextView) activity.findViewById(R.id.text_dialog)).getText());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getFirstVisiblePosition());
 
         list.performItemClick(null, 0, 0);
@@ -113,10 +111,12 @@ public class SendContactsActivityTest {
     }
 
     @Test
-    public void aFailedSortShowsDataException() {
+    public void aFailedSortShowsDataExceptionAndBackCloses() {
         addPhone(null, "13800000001");
-        open();
+        Activity activity = open();
         assertEquals("Data exception", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_title_left).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

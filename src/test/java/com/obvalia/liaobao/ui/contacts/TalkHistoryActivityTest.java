@@ -2,6 +2,7 @@ package com.obvalia.liaobao.ui.contacts;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -23,11 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TalkHistoryActivityTest {
 
-    private static ListView open(Intent intent) {
+    private static Activity open(Intent intent) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("loginUserId", "u1").commit();
-        return Robolectric.buildActivity(TalkHistoryActivity.class, intent).setup().get()
-                .findViewById(android.R.id.list);
+        return Robolectric.buildActivity(TalkHistoryActivity.class, intent).setup().get();
     }
 
     private static String row(ListAdapter adapter, int position) {
@@ -53,7 +53,7 @@ public class TalkHistoryActivityTest {
         db.execSQL(insert, new Object[]{"f1", "Fay", "u1", 1, "secret", 1, now - 20});
         db.execSQL(insert, new Object[]{"o1", "Oz", "u1", 1, "not hers", 0, now - 10});
 
-        ListView list = open(new Intent().putExtra("friend", "f1"));
+        ListView list = open(new Intent().putExtra("friend", "f1")).findViewById(android.R.id.list);
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 
         assertEquals(3, adapter.getCount());
@@ -63,7 +63,10 @@ public class TalkHistoryActivityTest {
     }
 
     @Test
-    public void staysEmptyWithoutAFriend() {
-        assertNull(open(new Intent()).getAdapter());
+    public void staysEmptyWithoutAFriendAndBackCloses() {
+        Activity activity = open(new Intent());
+        assertNull(((ListView) activity.findViewById(android.R.id.list)).getAdapter());
+        activity.findViewById(R.id.iv_title_left).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
