@@ -62,9 +62,10 @@ public class SideBar extends View {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             textView.setVisibility(View.GONE);
         } else if (i >= 0 && i < LETTERS.length()) {
-            textView.setText(LETTERS.substring(i, i + 1));
+            String letter = LETTERS.substring(i, i + 1);
+            textView.setText(letter);
             textView.setVisibility(View.VISIBLE);
-            listener.onTouchingLetterChanged(LETTERS.substring(i, i + 1));
+            listener.onTouchingLetterChanged(letter);
         }
         return true;
     }
