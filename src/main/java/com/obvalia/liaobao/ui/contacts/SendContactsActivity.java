@@ -248,7 +248,7 @@ public class SendContactsActivity extends BaseActivity {
                     SendContactsActivity.this.sectionList = sectionList;
                     adapter.setItems(sectionList);
                 });
-            }).get();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -52,7 +53,10 @@ public class SendContactsActivityTest {
 
     private static Activity open() {
         Activity activity = Robolectric.buildActivity(SendContactsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The sort runs in the background and hands its rows to the main looper.
+        while (ShadowDialog.getLatestDialog().isShowing()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return activity;
     }
 
