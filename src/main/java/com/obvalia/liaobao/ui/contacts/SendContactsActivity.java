@@ -131,14 +131,14 @@ public class SendContactsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title_center)).setText(
                 getString(R.string.phone_contact));
 
-        selectAllText = (TextView) findViewById(R.id.tv_title_right);
+        selectAllText = findViewById(R.id.tv_title_right);
         selectAllText.setText(getString(R.string.select_all));
     }
 
     private void initListeners() {
         selectAllText.setOnClickListener((v) -> selectAll(true));
 
-        TextView shareAppTv = (TextView) findViewById(R.id.share_app_tv);
+        TextView shareAppTv = findViewById(R.id.share_app_tv);
         shareAppTv.setText(getString(R.string.share_app, getString(R.string.app_name)));
         findViewById(R.id.invited_friend_ll).setVisibility(View.GONE);
 
@@ -175,13 +175,13 @@ public class SendContactsActivity extends BaseActivity {
     }
 
     public void initViews() {
-        listView = (PullToRefreshSlideListView) findViewById(R.id.pull_refresh_list);
+        listView = findViewById(R.id.pull_refresh_list);
         listView.getRefreshableView().setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         // 初始化字母索引表
-        sideBar = (SideBar) findViewById(R.id.sidebar);
-        dialogText = (TextView) findViewById(R.id.text_dialog);
+        sideBar = findViewById(R.id.sidebar);
+        dialogText = findViewById(R.id.text_dialog);
         sideBar.setTextView(dialogText);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
@@ -195,7 +195,7 @@ public class SendContactsActivity extends BaseActivity {
             }
         });
 
-        sureAddText = (TextView) findViewById(R.id.sure_add_tv);
+        sureAddText = findViewById(R.id.sure_add_tv);
     }
 
     private void loadContacts() {

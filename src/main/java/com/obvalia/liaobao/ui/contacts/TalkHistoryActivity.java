@@ -48,7 +48,7 @@ public class TalkHistoryActivity extends BaseActivity {
     }
 
     private void initListView() {
-        listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+        listView = findViewById(R.id.pull_refresh_list);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
