@@ -36,7 +36,6 @@ import com.obvalia.liaobao.util.ViewHolder;
 import com.obvalia.liaobao.view.PullToRefreshSlideListView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -162,14 +161,12 @@ public class SendContactsActivity extends BaseActivity {
         });
 
         sureAddText.setOnClickListener((v) -> {
-            Collection values = selectedContacts.values();
-            List<Contacts> contactsList = new ArrayList<>(values);
+            List<Contacts> contactsList = new ArrayList<>(selectedContacts.values());
             // An empty selection leaves the screen open and returns no result.
             if (0 == contactsList.size()) {
                 return;
             }
 
-            JSON.toJSONString(contactsList);
             returnResult(contactsList);
         });
     }
@@ -219,8 +216,7 @@ public class SendContactsActivity extends BaseActivity {
             // are listed.
             phoneContactsMap.remove(mContactList2.get(i).getTelephone());
         }
-        Collection<Contacts> contacts = phoneContactsMap.values();
-        contactsList = new ArrayList<>(contacts);
+        contactsList = new ArrayList<>(phoneContactsMap.values());
 
         LoadingDialog.show(this);
         try {
