@@ -200,21 +200,21 @@ public class SendContactsActivity extends BaseActivity {
         phoneContactsMap = ContactsUtil.getPhoneContacts(this);
 
         // 从数据库中获取已经存储的手机联系人，如果存在则从上面的Map中删除
-        List<Contact> mContactList = ContactDao.getInstance().getContacts(userId);
+        List<Contact> storedContacts = ContactDao.getInstance().getContacts(userId);
         // 根据ToUserId属性去重
-        Set<Contact> mContactSet = new TreeSet<>(new Comparator<Contact>() {
+        Set<Contact> uniqueContacts = new TreeSet<>(new Comparator<Contact>() {
             @Override
             public int compare(Contact o1, Contact o2) {
                 return o1.getToUserId().compareTo(o2.getToUserId());
             }
         });
-        mContactSet.addAll(mContactList);
-        List<Contact> mContactList2 = new ArrayList<>(mContactSet);
+        uniqueContacts.addAll(storedContacts);
+        List<Contact> uniqueContactList = new ArrayList<>(uniqueContacts);
 
-        for (int i = 0; i < mContactList2.size(); i++) {
+        for (int i = 0; i < uniqueContactList.size(); i++) {
             // Numbers already saved as friends are dropped, so only the remaining phone contacts
             // are listed.
-            phoneContactsMap.remove(mContactList2.get(i).getTelephone());
+            phoneContactsMap.remove(uniqueContactList.get(i).getTelephone());
         }
         contactsList = new ArrayList<>(phoneContactsMap.values());
 
@@ -251,10 +251,10 @@ public class SendContactsActivity extends BaseActivity {
     }
 
     /**
-     * 全选, isState:true 点击的全选， false 点击某一条item时，改变状态
+     * 全选, toggle:true 点击的全选， false 点击某一条item时，改变状态
      */
-    private void selectAll(boolean isState) {
-        if (isState) {
+    private void selectAll(boolean toggle) {
+        if (toggle) {
             allSelected = !allSelected;
             if (allSelected) {  // 全选
                 selectAllText.setText(getString(R.string.cancel));

@@ -83,58 +83,58 @@ public class TalkHistoryActivity extends BaseActivity {
      * Maps a message type to a short label; types not listed return an empty string.
      */
     public String getMsgTypeText(int type) {
-        String tempStr = "";
+        String label = "";
         switch (type) {
             case 1:
-                tempStr = getString(R.string.msg_word);
+                label = getString(R.string.msg_word);
                 break;
             case 2:
-                tempStr = getString(R.string.msg_picture);
+                label = getString(R.string.msg_picture);
                 break;
             case 3:
-                tempStr = getString(R.string.msg_voice);
+                label = getString(R.string.msg_voice);
                 break;
             case 4:
-                tempStr = getString(R.string.msg_location);
+                label = getString(R.string.msg_location);
                 break;
             case 5:
-                tempStr = getString(R.string.msg_animation);
+                label = getString(R.string.msg_animation);
                 break;
             case 9:
-                tempStr = getString(R.string.msg_file);
+                label = getString(R.string.msg_file);
                 break;
             case 10:
-                tempStr = getString(R.string.msg_system);
+                label = getString(R.string.msg_system);
                 break;
             case 6:
-                tempStr = getString(R.string.msg_video);
+                label = getString(R.string.msg_video);
                 break;
             case 28:
-                tempStr = getString(R.string.msg_red_packet);
+                label = getString(R.string.msg_red_packet);
                 break;
             case 84:
-                tempStr = getString(R.string.msg_shake);
+                label = getString(R.string.msg_shake);
                 break;
             case 85:
-                tempStr = getString(R.string.msg_chat_history);
+                label = getString(R.string.msg_chat_history);
                 break;
             case 80:
             case 81:
-                tempStr = getString(R.string.msg_image_text);
+                label = getString(R.string.msg_image_text);
                 break;
             case 8:
-                tempStr = getString(R.string.msg_card);
+                label = getString(R.string.msg_card);
                 break;
             case 82:
             case 87:
-                tempStr = getString(R.string.msg_link);
+                label = getString(R.string.msg_link);
                 break;
         }
         // 音视频通话记录
         if (type >= 100 && type <= 120) {
-            tempStr = getString(R.string.msg_video_voice);
+            label = getString(R.string.msg_video_voice);
         }
-        return tempStr;
+        return label;
     }
 
     class HistoryAdapter extends CommonAdapter<ChatMessage> {
